@@ -41,7 +41,7 @@ import com.dalvonix.lockscreen.data.AFSectionListAdapter;
 import com.dalvonix.lockscreen.data.AFSetEventListener;
 import com.dalvonix.lockscreen.data.AFSetItem;
 import com.dalvonix.lockscreen.data.AFSetItem.ItemType;
-import com.dalvonix.lockscreen.data.AFToggleSetItem;
+import com.dalvonix.lockscreen.data.AFCheckSetItem;
 import com.dalvonix.lockscreen.data.VersionData;
 import com.dalvonix.lockscreen.data.VersionParser;
 import com.flurry.android.FlurryAgent;
@@ -117,7 +117,7 @@ public class SettingActivity extends Activity implements
 				ConfigManager.GetInstance().getSetting(),
 				Context.MODE_PRIVATE);
 		boolean push = settings.getBoolean("push", true);
-		notifyItem = new AFToggleSetItem(ITEM_PUSH, ItemType.TOGGLE_ITEM, this, 
+		notifyItem = new AFCheckSetItem(ITEM_PUSH, ItemType.TOGGLE_ITEM, this, 
 				res.getString(R.string.setting_open_push), R.drawable.setting_push, push);
 		base.add(notifyItem);
 		

@@ -1,6 +1,7 @@
 package com.dalvonix.lockscreen.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -12,6 +13,7 @@ import android.view.View.OnClickListener;
 import android.view.View.OnLongClickListener;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.EditText;
 
 import com.dalvonix.lockscreen.R;
 import com.dalvonix.lockscreen.data.TemplateSortType;
@@ -155,7 +157,10 @@ public class TemplateListActivity extends FragmentActivity implements
 
 	@Override
 	public boolean onLongClick(View v) {
-		return false;
+		EditText input = new EditText(this);
+		new AlertDialog.Builder(this).setView(input).setPositiveButton(R.string.ok, new ScrollToIdListener(this, input))
+				.setNegativeButton(R.string.cancel, new CancelClickListener(this)).show();
+		return true;
 	}
 
 }

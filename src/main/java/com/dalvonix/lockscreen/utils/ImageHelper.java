@@ -1,0 +1,38 @@
+package com.dalvonix.lockscreen.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
+
+import com.dalvonix.lockscreen.LockScreenApp;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Saves finished pictures into the app's picture folder, where the gallery finds them.
+ */
+public class ImageHelper {
+
+	/**
+	 * Writes bitmap as a JPEG named fileName into LockScreenApp.imgDir and tells the media
+	 * scanner. Returns the file's path, or null when it could not be written.
+	 */
+	public static String saveImage(Context context, Bitmap bitmap, String fileName) {
+		String path = LockScreenApp.imgDir + File.separator + fileName;
+		boolean ok;
+		try {
+			FileOutputStream out = new FileOutputStream(path);
+			ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.close();
+		} catch (IOException e) {
+			return null;
+		}
+		if (!ok) {
+			return null;
+		}
+		MediaScannerConnection.scanFile(context, new String[] { path }, null, null);
+		return path;
+	}
+}

@@ -1,0 +1,42 @@
+package com.torrilin.tools;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
+
+/**
+ * Plain HTTP GET of JSON documents.
+ */
+public class HttpUtils {
+
+	/**
+	 * GETs url and returns the body as a JSONObject; null on any failure (no connection, a status
+	 * other than 200, a body that is no JSON object).
+	 */
+	public static JSONObject request(String url) {
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(15000);
+			conn.setReadTimeout(15000);
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				conn.disconnect();
+				return null;
+			}
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+			in.close();
+			return new JSONObject(out.toString("UTF-8"));
+		} catch (Exception e) {
+			AFLog.e("request " + url + ": " + e);
+			return null;
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package com.dalvonix.lockscreen;
+
+import com.example.themes.ThemeServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.security.KeyStore;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+
+/**
+ * Starts the theme server stand-in as this JVM's HTTP and HTTPS proxy, with its certificate
+ * trusted by HttpsURLConnection, and stops it again.
+ */
+public class TestServer {
+	private static final String[] PROXY_KEYS = { "http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort" };
+	private static ThemeServer server;
+	private static SSLSocketFactory defaultFactory;
+
+	static ThemeServer start() throws Exception {
+		server = ThemeServer.start();
+		String port = String.valueOf(server.getPort());
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", port);
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", port);
+		KeyStore store = KeyStore.getInstance("PKCS12");
+		FileInputStream in = new FileInputStream(new File(ThemeServer.DIR, "server.p12"));
+		store.load(in, ThemeServer.PASSWORD.toCharArray());
+		in.close();
+		TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trust.init(store);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(null, trust.getTrustManagers(), null);
+		defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+		HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+		return server;
+	}
+
+	static void stop() throws IOException {
+		server.stop();
+		for (String key : PROXY_KEYS) {
+			System.clearProperty(key);
+		}
+		HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory);
+	}
+}

@@ -1,0 +1,30 @@
+package com.xiaomi.mipush.sdk;
+
+import java.io.Serializable;
+
+/**
+ * Stand-in for the Xiaomi push SDK's MiPushMessage: a pushed message with its topic or alias.
+ */
+public class MiPushMessage implements Serializable {
+	private final String content;
+	private final String topic;
+	private final String alias;
+
+	public MiPushMessage(String content, String topic, String alias) {
+		this.content = content;
+		this.topic = topic;
+		this.alias = alias;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getTopic() {
+		return topic;
+	}
+
+	public String getAlias() {
+		return alias;
+	}
+}
