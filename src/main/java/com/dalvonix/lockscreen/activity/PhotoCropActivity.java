@@ -39,7 +39,6 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener,
 	private File capture;
 	private Bitmap source;
 	private Bitmap shown;
-	private float scale;
 	private float boxW;
 	private float boxH;
 	private CropMaskView mask;
@@ -83,15 +82,11 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener,
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			if (type == 1) {
-				source = BitmapFactory.decodeFile(capture.getPath());
-			} else {
-				try {
-					InputStream in = getContentResolver().openInputStream(data.getData());
-					source = BitmapFactory.decodeStream(in);
-					in.close();
-				} catch (IOException e) {
-				}
+			try {
+				InputStream in = getContentResolver().openInputStream(type == 1 ? Uri.fromFile(capture) : data.getData());
+				source = BitmapFactory.decodeStream(in);
+				in.close();
+			} catch (IOException e) {
 			}
 		}
 		if (source == null) {
@@ -110,13 +105,10 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Shows the (blurred) source scaled to cover the mask's box. The image is padded by the box's
-	 * offset in the mask, so the scroll offsets are where the box lies on the scaled image.
+	 * Shows the source scaled to cover the mask's box, then blurred. The image is padded by the
+	 * box's offset in the mask, so the scroll offsets are where the box lies on the shown bitmap.
 	 */
 	private void show() {
-		int p = blurBar.getProgress();
-		shown = p > 0 ? Blur.fastblur(this, source, p) : source;
-
 		// The box as CropMaskView draws it: 3/4 of the width, with the ratio w:h, centred.
 		int W = mask.getWidth();
 		int H = mask.getHeight();
@@ -127,14 +119,20 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener,
 		} else {
 			boxW = boxH * w / h;
 		}
-		scale = Math.max(boxW / shown.getWidth(), boxH / shown.getHeight());
+		// The bitmap itself is scaled: HorizontalScrollView measures its child at the child's own
+		// width.
+		float scale = Math.max(boxW / source.getWidth(), boxH / source.getHeight());
+		shown = Bitmap.createScaledBitmap(source, Math.round(source.getWidth() * scale),
+				Math.round(source.getHeight() * scale), true);
+		if (blurBar.getProgress() > 0) {
+			shown = Blur.fastblur(this, shown, blurBar.getProgress());
+		}
 		int padX = (int) ((W - boxW) / 2);
 		int padY = (int) ((H - boxH) / 2);
 
 		image.setImageBitmap(shown);
 		image.setPadding(padX, padY, padX, padY);
-		image.setLayoutParams(new FrameLayout.LayoutParams((int) (shown.getWidth() * scale) + 2 * padX,
-				(int) (shown.getHeight() * scale) + 2 * padY));
+		image.setLayoutParams(new FrameLayout.LayoutParams(shown.getWidth() + 2 * padX, shown.getHeight() + 2 * padY));
 	}
 
 	@Override
@@ -147,10 +145,10 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener,
 		} else if (v.getId() == R.id.crop_action_blur) {
 			blurBar.setVisibility(blurBar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 		} else if (v.getId() == R.id.crop_action_ok) {
-			int x = (int) (findViewById(R.id.hscroll_view).getScrollX() / scale);
-			int y = (int) (findViewById(R.id.vscroll_view).getScrollY() / scale);
-			Bitmap part = Bitmap.createBitmap(shown, x, y, Math.min((int) (boxW / scale), shown.getWidth() - x),
-					Math.min((int) (boxH / scale), shown.getHeight() - y));
+			int x = findViewById(R.id.hscroll_view).getScrollX();
+			int y = findViewById(R.id.vscroll_view).getScrollY();
+			Bitmap part = Bitmap.createBitmap(shown, x, y, Math.min((int) boxW, shown.getWidth() - x),
+					Math.min((int) boxH, shown.getHeight() - y));
 			String path = LockScreenApp.tmpDir + File.separator + "crop_" + System.currentTimeMillis() + ".jpg";
 			FileUtils.saveBitmap2SD(Bitmap.createScaledBitmap(part, (int) w, (int) h, true), path);
 			setResult(RESULT_OK, new Intent().putExtra("bitmap", path));

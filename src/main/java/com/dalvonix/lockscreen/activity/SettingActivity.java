@@ -128,6 +128,8 @@ public class SettingActivity extends Activity implements
 				res.getString(R.string.setting_feedback), R.drawable.setting_feedback));
 		others.add(new AFSetItem(ITEM_RATING, ItemType.SIMPLE_ITEM, this, 
 				res.getString(R.string.setting_suggest), R.drawable.setting_rate));
+		others.add(new AFSetItem(ITEM_HELP, ItemType.SIMPLE_ITEM, this, 
+				res.getString(R.string.setting_helper), R.drawable.setting_helper));
 		
 		adapter = new AFSectionListAdapter(this);
 		adapter.addSection("", new AFSectionItemAdapter(this, cache));

@@ -17,7 +17,8 @@ import com.dalvonix.lockscreen.data.Template;
 /**
  * Canvas of the local shape templates (heart, star, logo): the shape's background, and its mask
  * filled with the text of the template's first label, repeated in the shape's colour. The shape
- * is centred horizontally with its centre at centerY of the canvas height.
+ * is centred horizontally; centerY is its centre's offset from the canvas centre, as a fraction of
+ * the canvas height, like the centres of template elements.
  */
 public class ShapeTextCanvasView extends LocalArtCanvasView {
 
@@ -48,7 +49,7 @@ public class ShapeTextCanvasView extends LocalArtCanvasView {
 		int height = width * mask.getHeight() / mask.getWidth();
 		LayoutParams params = new LayoutParams(width, height);
 		params.addRule(CENTER_HORIZONTAL);
-		params.topMargin = (int) (getHeight() * shape.getCenterY() - height / 2);
+		params.topMargin = (int) (getHeight() * (0.5f + shape.getCenterY()) - height / 2);
 		shapeView = new ShapeView(getContext());
 		addView(shapeView, params);
 	}
@@ -84,8 +85,9 @@ public class ShapeTextCanvasView extends LocalArtCanvasView {
 			paint.setColor(shape.getColor());
 			paint.setTextSize(label.getTextSize());
 			paint.setTypeface(label.getTypeface());
+			// Rows are one text size apart; the size is above zero here.
 			float step = paint.measureText(text);
-			float line = paint.getFontSpacing();
+			float line = paint.getTextSize();
 			for (float y = line; y < h + line; y += line) {
 				for (float x = 0; x < w; x += step) {
 					canvas.drawText(text, x, y, paint);
