@@ -6,11 +6,14 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.security.KeyStore;
+import java.util.concurrent.Callable;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
+
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the theme server stand-in as this JVM's HTTP and HTTPS proxy, with its certificate
@@ -39,6 +42,21 @@ public class TestServer {
 		defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
 		HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
 		return server;
+	}
+
+	/**
+	 * Runs the main looper until the condition holds, while the app's threads work; fails after
+	 * ten seconds.
+	 */
+	static void idleUntil(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			ShadowLooper.idleMainLooper();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out");
 	}
 
 	static void stop() throws IOException {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.dalvonix.lockscreen.data.Template;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -24,11 +23,6 @@ public class TemplateHistoryTest {
 
 	@Before
 	public void setUp() throws Exception {
-		for (Class<?> c : new Class<?>[] { TemplateHistory.class, DatabaseHelper.class }) {
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
 		history = TemplateHistory.getInstance(RuntimeEnvironment.getApplication());
 	}
 

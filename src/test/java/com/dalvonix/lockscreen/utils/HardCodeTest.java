@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.dalvonix.lockscreen.data.Template;
 import com.dalvonix.lockscreen.data.TemplateElement;
-import com.torrilin.tools.WWScreenUtils;
 
-import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -29,9 +27,6 @@ public class HardCodeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Field f = WWScreenUtils.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
 		StringBuilder els = new StringBuilder();
 		for (float[] e : ELEMENTS) {
 			els.append(els.length() == 0 ? "" : ",").append("{\"Type\":\"Image\",\"Detail\":{\"Default_Image\":\"i\"},"
