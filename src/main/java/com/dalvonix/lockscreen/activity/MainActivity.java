@@ -45,7 +45,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		adapter.setList(rows);
 		((ListView) findViewById(R.id.main_list)).setAdapter(adapter);
 
-		TemplateHistory.getInstance(this).setListChangeListener(this);
+		TemplateHistory.getInstance(getApplicationContext()).setListChangeListener(this);
 		onHistoryChanged();
 		FeedbackTools.openLog(this);
 
