@@ -5,14 +5,12 @@ import android.graphics.BitmapFactory;
 
 import com.torrilin.tools.AFLog;
 import com.torrilin.tools.ConfigManager;
+import com.torrilin.tools.HttpUtils;
 import com.torrilin.tools.StringUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Loads bitmaps from URLs through a file cache in ConfigManager's cache folder (one file per
@@ -34,33 +32,14 @@ public class ImageDownloadManager {
 	public Bitmap loadImageSyn(String url) {
 		File file = new File(ConfigManager.GetInstance().GetCacheDir(), StringUtils.MD5(url));
 		if (!file.exists()) {
-			File tmp = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-				conn.setConnectTimeout(15000);
-				conn.setReadTimeout(15000);
-				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-					conn.disconnect();
-					return null;
-				}
-				// Written under a unique name and renamed when complete, so the cache never
-				// holds a partial file.
-				tmp = File.createTempFile("img", null, file.getParentFile());
-				InputStream in = conn.getInputStream();
-				OutputStream out = new FileOutputStream(tmp);
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
-				}
+				byte[] body = HttpUtils.get(url);
+				OutputStream out = new FileOutputStream(file);
+				out.write(body);
 				out.close();
-				in.close();
-				if (!tmp.renameTo(file))
-					return null;
 			} catch (Exception e) {
 				AFLog.e("load " + url + ": " + e);
-				if (tmp != null)
-					tmp.delete();
+				file.delete();
 				return null;
 			}
 		}

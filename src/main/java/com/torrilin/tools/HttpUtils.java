@@ -1,6 +1,7 @@
 package com.torrilin.tools;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -18,12 +19,23 @@ public class HttpUtils {
 	 */
 	public static JSONObject request(String url) {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(15000);
-			conn.setReadTimeout(15000);
+			return new JSONObject(new String(get(url), "UTF-8"));
+		} catch (Exception e) {
+			AFLog.e("request " + url + ": " + e);
+			return null;
+		}
+	}
+
+	/**
+	 * GETs url and returns the body; throws when there is no connection or the status is not 200.
+	 */
+	public static byte[] get(String url) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setConnectTimeout(15000);
+		conn.setReadTimeout(15000);
+		try {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				conn.disconnect();
-				return null;
+				throw new IOException("HTTP " + conn.getResponseCode());
 			}
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -33,10 +45,9 @@ public class HttpUtils {
 				out.write(buf, 0, n);
 			}
 			in.close();
-			return new JSONObject(out.toString("UTF-8"));
-		} catch (Exception e) {
-			AFLog.e("request " + url + ": " + e);
-			return null;
+			return out.toByteArray();
+		} finally {
+			conn.disconnect();
 		}
 	}
 }

@@ -24,7 +24,7 @@ public class TestServer {
 	private static ThemeServer server;
 	private static SSLSocketFactory defaultFactory;
 
-	static ThemeServer start() throws Exception {
+	public static ThemeServer start() throws Exception {
 		server = ThemeServer.start();
 		String port = String.valueOf(server.getPort());
 		System.setProperty("http.proxyHost", "127.0.0.1");
@@ -48,7 +48,7 @@ public class TestServer {
 	 * Runs the main looper until the condition holds, while the app's threads work; fails after
 	 * ten seconds.
 	 */
-	static void idleUntil(Callable<Boolean> condition) throws Exception {
+	public static void idleUntil(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 500; i++) {
 			ShadowLooper.idleMainLooper();
 			if (condition.call()) {
@@ -59,7 +59,7 @@ public class TestServer {
 		throw new AssertionError("timed out");
 	}
 
-	static void stop() throws IOException {
+	public static void stop() throws IOException {
 		server.stop();
 		for (String key : PROXY_KEYS) {
 			System.clearProperty(key);
