@@ -87,6 +87,7 @@ public class LabelEditActivityTest {
 		colors.getChildAt(2).performClick();
 		fonts.getChildAt(2).performClick();
 		assertEquals(color, input.getCurrentTextColor());
+		assertSame(FontManager.getInstance().getTypeFaceByName(edit, font), input.getTypeface());
 		edit.findViewById(R.id.label_edit_ok).performClick();
 
 		assertTrue(edit.isFinishing());
