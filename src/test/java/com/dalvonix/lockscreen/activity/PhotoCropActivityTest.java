@@ -2,6 +2,7 @@ package com.dalvonix.lockscreen.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,11 @@ public class PhotoCropActivityTest {
 
 	@Test
 	public void cancelledOrUnreadablePickAndFixedElement() throws Exception {
+		// the background (-1) of a template without other backgrounds is fixed
+		canvas.findViewWithTag(-1).performClick();
+		assertEquals(app.getString(R.string.disable_change_background), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(process).getNextStartedActivity());
+
 		Intent intent = new Intent(app, PhotoCropActivity.class).putExtra("w", 100f).putExtra("h", 50f).putExtra("type", 0);
 		PhotoCropActivity cancelled = crop(intent, Activity.RESULT_CANCELED, null);
 		assertTrue(cancelled.isFinishing());
@@ -144,10 +150,5 @@ public class PhotoCropActivityTest {
 		assertTrue(bad.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(bad).getResultCode());
 		assertEquals(app.getString(R.string.fail_load_image), ShadowToast.getTextOfLatestToast());
-
-		// the background (-1) of a template without other backgrounds is fixed
-		canvas.findViewWithTag(-1).performClick();
-		assertEquals(app.getString(R.string.disable_change_background), ShadowToast.getTextOfLatestToast());
-		assertEquals(null, shadowOf(process).getNextStartedActivity());
 	}
 }
