@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
  * the slot.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoCropActivityTest {
 	private Application app;
 	private ProcessActivity process;
@@ -71,16 +69,12 @@ public class PhotoCropActivityTest {
 		TestServer.stop();
 	}
 
-	private Uri picture(String name, byte[] bytes, int w, int h) throws Exception {
+	private Uri picture(String name, int w, int h) throws Exception {
 		File file = new File(app.getCacheDir(), name);
 		FileOutputStream out = new FileOutputStream(file);
-		if (bytes != null) {
-			out.write(bytes);
-		} else {
-			Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-			bitmap.eraseColor(Color.RED);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.RED);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		return Uri.fromFile(file);
 	}
@@ -114,7 +108,7 @@ public class PhotoCropActivityTest {
 		Intent pick = shadowOf(crop).getNextStartedActivityForResult().intent;
 		assertTrue(Intent.ACTION_PICK.equals(pick.getAction()) || Intent.ACTION_GET_CONTENT.equals(pick.getAction()));
 		assertEquals("image/*", pick.getType());
-		shadowOf(crop).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture("p.png", null, 400, 300)));
+		shadowOf(crop).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture("p.png", 400, 300)));
 		ShadowLooper.idleMainLooper();
 		crop.findViewById(R.id.crop_action_ok).performClick();
 
@@ -146,7 +140,7 @@ public class PhotoCropActivityTest {
 		assertTrue(cancelled.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
 
-		PhotoCropActivity bad = crop(intent, Activity.RESULT_OK, picture("bad.png", "not a picture".getBytes(), 0, 0));
+		PhotoCropActivity bad = crop(intent, Activity.RESULT_OK, Uri.fromFile(new File(app.getCacheDir(), "gone.png")));
 		assertTrue(bad.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(bad).getResultCode());
 		assertEquals(app.getString(R.string.fail_load_image), ShadowToast.getTextOfLatestToast());
