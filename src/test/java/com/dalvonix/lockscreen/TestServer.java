@@ -1,5 +1,9 @@
 package com.dalvonix.lockscreen;
 
+import com.dalvonix.lockscreen.activity.ProcessActivity;
+import com.dalvonix.lockscreen.data.Template;
+import com.dalvonix.lockscreen.data.TemplateSortType;
+import com.dalvonix.lockscreen.services.TemplateManager;
 import com.example.themes.ThemeServer;
 
 import java.io.File;
@@ -13,6 +17,8 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -42,6 +48,21 @@ public class TestServer {
 		defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
 		HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
 		return server;
+	}
+
+	/**
+	 * Opens the editor, as a grid click does, on the served XianYouWeb<n> of the tag "love", laid
+	 * out and drawn.
+	 */
+	public static ProcessActivity openEditor(int n) {
+		TemplateManager manager = TemplateManager.getInstance();
+		if (manager.getCacheTemplates(TemplateSortType.SortHot, "love").isEmpty()) {
+			manager.loadMore(RuntimeEnvironment.getApplication(), TemplateSortType.SortHot, "love", 15);
+		}
+		manager.setCurTemplate((Template) manager.getCacheTemplates(TemplateSortType.SortHot, "love").get(n - 1));
+		ProcessActivity editor = Robolectric.buildActivity(ProcessActivity.class).setup().windowFocusChanged(true).get();
+		ShadowLooper.idleMainLooper();
+		return editor;
 	}
 
 	/**

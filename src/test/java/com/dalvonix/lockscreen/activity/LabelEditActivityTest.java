@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.ViewGroup;
@@ -16,10 +15,7 @@ import android.widget.TextView;
 
 import com.dalvonix.lockscreen.R;
 import com.dalvonix.lockscreen.TestServer;
-import com.dalvonix.lockscreen.data.Template;
-import com.dalvonix.lockscreen.data.TemplateSortType;
 import com.dalvonix.lockscreen.services.FontManager;
-import com.dalvonix.lockscreen.services.TemplateManager;
 import com.dalvonix.lockscreen.view.CanvasView;
 
 import org.junit.After;
@@ -28,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -42,14 +37,9 @@ public class LabelEditActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
 		TestServer.start();
-		TemplateManager manager = TemplateManager.getInstance();
-		manager.loadMore(app, TemplateSortType.SortHot, "love", 12);
 		// XianYouWeb1: label 1 "XianYou 1", sys_bold, white, 12 characters, 1 line
-		manager.setCurTemplate((Template) manager.getCacheTemplates(TemplateSortType.SortHot, "love").get(0));
-		process = Robolectric.buildActivity(ProcessActivity.class).setup().windowFocusChanged(true).get();
-		ShadowLooper.idleMainLooper();
+		process = TestServer.openEditor(1);
 		canvas = (CanvasView) ((ViewGroup) process.findViewById(R.id.canvas_wrap)).getChildAt(0);
 	}
 

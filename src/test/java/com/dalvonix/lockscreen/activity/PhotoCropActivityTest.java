@@ -20,9 +20,6 @@ import android.view.ViewGroup;
 
 import com.dalvonix.lockscreen.R;
 import com.dalvonix.lockscreen.TestServer;
-import com.dalvonix.lockscreen.data.Template;
-import com.dalvonix.lockscreen.data.TemplateSortType;
-import com.dalvonix.lockscreen.services.TemplateManager;
 import com.dalvonix.lockscreen.view.CanvasView;
 import com.dalvonix.lockscreen.view.CustomImageView;
 
@@ -55,12 +52,8 @@ public class PhotoCropActivityTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		TestServer.start();
-		TemplateManager manager = TemplateManager.getInstance();
-		manager.loadMore(app, TemplateSortType.SortHot, "love", 12);
 		// XianYouWeb1: photo slot 0, label 1, no other backgrounds
-		manager.setCurTemplate((Template) manager.getCacheTemplates(TemplateSortType.SortHot, "love").get(0));
-		process = Robolectric.buildActivity(ProcessActivity.class).setup().windowFocusChanged(true).get();
-		ShadowLooper.idleMainLooper();
+		process = TestServer.openEditor(1);
 		canvas = (CanvasView) ((ViewGroup) process.findViewById(R.id.canvas_wrap)).getChildAt(0);
 	}
 

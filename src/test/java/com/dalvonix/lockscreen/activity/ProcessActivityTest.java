@@ -44,7 +44,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -77,13 +76,6 @@ public class ProcessActivityTest {
 		TestServer.stop();
 	}
 
-	private ProcessActivity open(int n) {
-		TemplateManager.getInstance().setCurTemplate((Template) love.get(n - 1));
-		ProcessActivity a = Robolectric.buildActivity(ProcessActivity.class).setup().windowFocusChanged(true).get();
-		ShadowLooper.idleMainLooper();
-		return a;
-	}
-
 	private static CanvasView canvas(Activity a) {
 		return (CanvasView) ((ViewGroup) a.findViewById(R.id.canvas_wrap)).getChildAt(0);
 	}
@@ -106,9 +98,9 @@ public class ProcessActivityTest {
 
 	@Test
 	public void opensTheCanvasOfTheLocalClass() {
-		assertSame(Template9CanvasView.class, canvas(open(7)).getClass());
-		assertSame(ShapeTextCanvasView.class, canvas(open(2)).getClass());
-		assertSame(CanvasView.class, canvas(open(1)).getClass());
+		assertSame(Template9CanvasView.class, canvas(TestServer.openEditor(7)).getClass());
+		assertSame(ShapeTextCanvasView.class, canvas(TestServer.openEditor(2)).getClass());
+		assertSame(CanvasView.class, canvas(TestServer.openEditor(1)).getClass());
 	}
 
 	@Test
@@ -122,7 +114,7 @@ public class ProcessActivityTest {
 		label.setText("changed");
 		label.setTextColor(Color.RED);
 		label.setFontName("other");
-		TextView view = (TextView) canvas(open(1)).findViewWithTag(1);
+		TextView view = (TextView) canvas(TestServer.openEditor(1)).findViewWithTag(1);
 		assertEquals("XianYou 1", view.getText().toString());
 		assertEquals(label.getDefaultTextColor(), view.getCurrentTextColor());
 		assertEquals("XianYou 1", label.getText());
@@ -140,7 +132,7 @@ public class ProcessActivityTest {
 	public void hintComesTwoSecondsLaterOnTheFirstThreeOpensOnly() {
 		String hint = app.getString(R.string.process_hint);
 		for (int i = 0; i < 4; i++) {
-			open(1);
+			TestServer.openEditor(1);
 			assertEquals(Math.min(i, 3), ShadowDialog.getShownDialogs().size());
 			ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 			assertEquals(Math.min(i + 1, 3), ShadowDialog.getShownDialogs().size());
@@ -150,7 +142,7 @@ public class ProcessActivityTest {
 
 	@Test
 	public void saveWritesJpegShowsToastAndClearsChanges() throws Exception {
-		ProcessActivity a = open(1);
+		ProcessActivity a = TestServer.openEditor(1);
 		modify(a);
 		a.findViewById(R.id.action_ok).performClick();
 		toast(R.string.save_gallery);
@@ -167,7 +159,7 @@ public class ProcessActivityTest {
 
 	@Test
 	public void wallpaperGetsThePicture() throws Exception {
-		ProcessActivity a = open(1);
+		ProcessActivity a = TestServer.openEditor(1);
 		View button = a.findViewById(R.id.action_wallpaper);
 		assertEquals(View.VISIBLE, button.getVisibility());
 		button.performClick();
@@ -178,7 +170,7 @@ public class ProcessActivityTest {
 
 	@Test
 	public void sharePlatformShowsSuccess() throws Exception {
-		ProcessActivity a = open(1);
+		ProcessActivity a = TestServer.openEditor(1);
 		a.findViewById(R.id.action_share).performClick();
 		View bar = a.findViewById(R.id.share_bar);
 		assertEquals(View.VISIBLE, bar.getVisibility());
@@ -194,7 +186,7 @@ public class ProcessActivityTest {
 
 	@Test
 	public void shareMoreStartsChooserWithSavedFile() {
-		ProcessActivity a = open(1);
+		ProcessActivity a = TestServer.openEditor(1);
 		a.findViewById(R.id.action_share).performClick();
 		GridView grid = (GridView) a.findViewById(R.id.share_grid);
 		grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
@@ -209,7 +201,7 @@ public class ProcessActivityTest {
 
 	@Test
 	public void backWithChangesAsksAndAbandonFinishes() {
-		ProcessActivity a = open(1);
+		ProcessActivity a = TestServer.openEditor(1);
 		modify(a);
 		a.findViewById(R.id.action_back).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -225,7 +217,7 @@ public class ProcessActivityTest {
 
 	@Test
 	public void backWithShareBarOpenOnlyClosesIt() {
-		ProcessActivity a = open(1);
+		ProcessActivity a = TestServer.openEditor(1);
 		a.findViewById(R.id.action_share).performClick();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, back);

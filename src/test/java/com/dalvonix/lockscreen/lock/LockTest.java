@@ -16,11 +16,8 @@ import com.dalvonix.lockscreen.R;
 import com.dalvonix.lockscreen.ShadowWallpaper;
 import com.dalvonix.lockscreen.TestServer;
 import com.dalvonix.lockscreen.activity.ProcessActivity;
-import com.dalvonix.lockscreen.data.Template;
-import com.dalvonix.lockscreen.data.TemplateSortType;
 import com.dalvonix.lockscreen.lock.live.LiveLauncher;
 import com.dalvonix.lockscreen.lock.live.LiveWallpaperService;
-import com.dalvonix.lockscreen.services.TemplateManager;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -32,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -48,9 +44,6 @@ public class LockTest {
 		TestServer.start();
 		ShadowWallpaper.lock = null;
 		ShadowWallpaper.home = null;
-		TemplateManager manager = TemplateManager.getInstance();
-		manager.loadMore(app, TemplateSortType.SortHot, "love", 12);
-		manager.setCurTemplate((Template) manager.getCacheTemplates(TemplateSortType.SortHot, "love").get(0));
 	}
 
 	@After
@@ -60,8 +53,7 @@ public class LockTest {
 
 	private ProcessActivity open(boolean allowed) {
 		ShadowWallpaper.allowed = allowed;
-		ProcessActivity a = Robolectric.buildActivity(ProcessActivity.class).setup().windowFocusChanged(true).get();
-		ShadowLooper.idleMainLooper();
+		ProcessActivity a = TestServer.openEditor(1);
 		assertEquals(allowed ? View.VISIBLE : View.GONE, a.findViewById(R.id.action_wallpaper).getVisibility());
 		return a;
 	}
