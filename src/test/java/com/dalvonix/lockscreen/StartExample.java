@@ -9,6 +9,7 @@ import com.dalvonix.lockscreen.activity.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,9 @@ public class StartExample {
 
 	@Test
 	public void start() throws Exception {
+		// Native graphics is first used here, on the test's own thread: a first use on one of the
+		// app's worker threads can abort the JVM.
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 		TestServer.start();
 		try {
 			MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -113,7 +113,7 @@ public class LabelEditActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		number.setText(String.valueOf(maxLength - s.length()));
+		number.setText(maxLength > 0 ? String.valueOf(maxLength - s.length()) : "");
 	}
 
 	@Override

@@ -18,16 +18,8 @@ public abstract class TemplateElement {
 	private float sizeW;
 	private float sizeH;
 
-	public int getAnimFade() {
-		return animFade;
-	}
-
 	public void setAnimFade(int animFade) {
 		this.animFade = animFade;
-	}
-
-	public int getAnimScale() {
-		return animScale;
 	}
 
 	public void setAnimScale(int animScale) {

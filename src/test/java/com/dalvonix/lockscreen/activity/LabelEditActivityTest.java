@@ -93,4 +93,21 @@ public class LabelEditActivityTest {
 		assertSame(FontManager.getInstance().getTypeFaceByName(process, font), label.getTypeface());
 		assertNotSame(FontManager.getInstance().getTypeFaceByName(process, "sys_bold"), label.getTypeface());
 	}
+
+	@Test
+	public void labelWithoutMaxLengthHasNoLimitAndNoCounter() throws Exception {
+		// XianYouWeb2: its one label, 0, has no Max_Length
+		ProcessActivity shape = TestServer.openEditor(2);
+		((ViewGroup) shape.findViewById(R.id.canvas_wrap)).getChildAt(0).findViewWithTag(0).performClick();
+		Intent started = shadowOf(shape).getNextStartedActivityForResult().intent;
+		assertEquals(0, started.getIntExtra("max_length", -1));
+
+		LabelEditActivity edit = Robolectric.buildActivity(LabelEditActivity.class, started).setup().get();
+		EditText input = (EditText) edit.findViewById(R.id.label_edit_input);
+		TextView number = (TextView) edit.findViewById(R.id.label_edit_number);
+		assertEquals("", number.getText().toString());
+		input.setText("Good night and sweet dreams");
+		assertEquals("Good night and sweet dreams", input.getText().toString());
+		assertEquals("", number.getText().toString());
+	}
 }

@@ -1,6 +1,7 @@
 package com.dalvonix.lockscreen.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,12 +12,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import com.dalvonix.lockscreen.R;
 import com.dalvonix.lockscreen.TestServer;
@@ -26,6 +32,7 @@ import com.dalvonix.lockscreen.view.CustomImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,15 +41,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 7: a photo slot of the editor, the crop screen's gallery pick, and the cropped file back in
- * the slot.
+ * Job 7: a photo slot of the editor, the crop screen's gallery pick, rotate and blur, and the
+ * cropped file back in the slot.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoCropActivityTest {
 	private Application app;
 	private ProcessActivity process;
@@ -50,6 +59,9 @@ public class PhotoCropActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// Native graphics is first used here, on the test's own thread: a first use on one of the
+		// app's worker threads can abort the JVM.
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 		app = RuntimeEnvironment.getApplication();
 		TestServer.start();
 		// XianYouWeb1: photo slot 0, label 1, no other backgrounds
@@ -67,6 +79,9 @@ public class PhotoCropActivityTest {
 		FileOutputStream out = new FileOutputStream(file);
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.RED);
+		Paint blue = new Paint();
+		blue.setColor(Color.BLUE);
+		new Canvas(bitmap).drawRect(0, 0, w / 2, h, blue);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		return Uri.fromFile(file);
@@ -137,5 +152,27 @@ public class PhotoCropActivityTest {
 		assertTrue(bad.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(bad).getResultCode());
 		assertEquals(app.getString(R.string.fail_load_image), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void rotateTurnsAndBlurChangesShownPicture() throws Exception {
+		Intent intent = new Intent(app, PhotoCropActivity.class).putExtra("w", 100f).putExtra("h", 50f).putExtra("type", 0);
+		PhotoCropActivity crop = crop(intent, Activity.RESULT_OK, picture("wide.png", 400, 300));
+		ImageView image = (ImageView) crop.findViewById(R.id.crop_image_view);
+		Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+		assertTrue(shown.getWidth() > shown.getHeight());
+
+		crop.findViewById(R.id.crop_action_rotate).performClick();
+		Bitmap turned = ((BitmapDrawable) image.getDrawable()).getBitmap();
+		assertTrue(turned.getHeight() > turned.getWidth());
+
+		SeekBar bar = (SeekBar) crop.findViewById(R.id.crop_blur_bar);
+		assertFalse(bar.getVisibility() == View.VISIBLE);
+		crop.findViewById(R.id.crop_action_blur).performClick();
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		bar.setProgress(10);
+		Bitmap blurred = ((BitmapDrawable) image.getDrawable()).getBitmap();
+		assertEquals(turned.getWidth(), blurred.getWidth());
+		assertFalse(turned.sameAs(blurred));
 	}
 }
