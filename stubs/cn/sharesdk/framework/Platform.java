@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.util.HashMap;
 
 /**
- * Stand-in for ShareSDK's Platform: share() answers the listener on the calling thread, with a map
+ * Stand-in for ShareSDK's Platform: share() answers the listener on a thread of its own, with a map
  * of what was shared when the params hold a text, an image or a URL, and with an error otherwise.
  */
 public class Platform {
@@ -26,13 +26,17 @@ public class Platform {
 	}
 
 	public void share(ShareParams params) {
-		HashMap<String, Object> shared = params.values;
-		if (shared.get("text") != null || shared.get("imageData") != null
-				|| shared.get("imagePath") != null || shared.get("url") != null) {
-			listener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>(shared));
-		} else {
-			listener.onError(this, ACTION_SHARE, new IllegalArgumentException("nothing to share"));
-		}
+		final HashMap<String, Object> shared = params.values;
+		new Thread() {
+			public void run() {
+				if (shared.get("text") != null || shared.get("imageData") != null
+						|| shared.get("imagePath") != null || shared.get("url") != null) {
+					listener.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>(shared));
+				} else {
+					listener.onError(Platform.this, ACTION_SHARE, new IllegalArgumentException("nothing to share"));
+				}
+			}
+		}.start();
 	}
 
 	/** What to share, keyed by the setter's name. */

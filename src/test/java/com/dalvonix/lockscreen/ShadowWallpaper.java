@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.os.Handler;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.robolectric.annotation.Implementation;
@@ -15,11 +16,12 @@ import org.robolectric.annotation.Implements;
 
 /**
  * The device's wallpaper service for the tests (registered in robolectric.properties): Robolectric
- * 4.18.1's own WallpaperManager shadow needs a class that SDK 35 lacks. It keeps the pictures set.
+ * 4.18.1's own WallpaperManager shadow needs a class that SDK 35 lacks. It keeps the pictures set, or fails when broken.
  */
 @Implements(WallpaperManager.class)
 public class ShadowWallpaper {
 	public static boolean allowed = true;
+	public static boolean broken;
 	public static Bitmap lock;
 	public static Bitmap home;
 	private Context context;
@@ -50,7 +52,10 @@ public class ShadowWallpaper {
 	}
 
 	@Implementation
-	protected int setStream(InputStream in, Rect hint, boolean backup, int which) {
+	protected int setStream(InputStream in, Rect hint, boolean backup, int which) throws IOException {
+		if (broken) {
+			throw new IOException("wallpaper service failed");
+		}
 		Bitmap bitmap = BitmapFactory.decodeStream(in);
 		if ((which & WallpaperManager.FLAG_LOCK) != 0) {
 			lock = bitmap;

@@ -1,6 +1,7 @@
 package com.dalvonix.lockscreen.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -348,10 +349,7 @@ public class FlowFragment extends Fragment implements AdapterView.OnItemClickLis
 			} else {
 				msg.what = MSG_DOWNLOAD_OK;
 			}
-			// Cleared before the handler runs, so isLoading may report false before the grid is
-			// updated.
-			isFinished = true;
-			
+			// The handler clears isFinished once the grid is updated.
 			handler.sendMessage(msg);
 		}
 	}
@@ -363,21 +361,35 @@ public class FlowFragment extends Fragment implements AdapterView.OnItemClickLis
 
 	@Override
 	public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
-		final SharedPreferences settings = getActivity().getSharedPreferences(
+		final Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+		final SharedPreferences settings = activity.getSharedPreferences(
 				ConfigManager.GetInstance().getSetting(), 0);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(AppConstants.KeyShare, true);
 		editor.commit();
-		listAdapter.notifyDataSetChanged();
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				listAdapter.notifyDataSetChanged();
+			}
+		});
 	}
 
 	@Override
 	public void onError(Platform arg0, int arg1, Throwable arg2) {
-		// Share callbacks may arrive off the main thread, so the toast is posted to it.
-		getActivity().runOnUiThread(new Runnable() {
+		final Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+		// Share callbacks may arrive off the main thread, so the toast and the grid refresh above
+		// are posted to it.
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				ToastUtils.showToast(getActivity(), R.string.share_fail);
+				ToastUtils.showToast(activity, R.string.share_fail);
 			}
 		});
 	}

@@ -492,20 +492,21 @@ public class ProcessActivity extends Activity implements View.OnClickListener, C
 			String curTime = format.format(new Date());
 			String path = LockScreenApp.tmpDir + File.separator +  curTime + ".jpg";
 
-			FileUtils.saveBitmap2SD(bitmap, path);
+			boolean set = FileUtils.saveBitmap2SD(bitmap, path);
 			
 			LockWallpaper locker = LockWallpaper.Create(ProcessActivity.this);
 			File bitmapFile = new File(path);
-			// Exceptions from setWallpaperByFile are only printed, and the message below is still
-			// sent.
+			// A failed save or an exception from setWallpaperByFile is reported as MSG_LOCK_FAIL.
 			try {
-				locker.setWallpaperByFile(bitmapFile, true, false);
+				if (set)
+					locker.setWallpaperByFile(bitmapFile, true, false);
 			} catch (Exception e) {
 				e.printStackTrace();
+				set = false;
 			}
 			Message msg = handler.obtainMessage();
 
-			if (path != null) {
+			if (set) {
 				msg.what = MSG_LOCK_OK;
 				Bundle data = new Bundle();
 				data.putString("path", path);

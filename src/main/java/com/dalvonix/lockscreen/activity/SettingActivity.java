@@ -242,6 +242,7 @@ public class SettingActivity extends Activity implements
 	public void onRequestFinish(String url, ArrayList<AFData> resultArray,
 			int totalnum) {
 		AFLog.d("result size:"+resultArray.size());
+		dismissProgressDlg();
 		if (resultArray.size() > 0) {
 			AFData data = resultArray.get(0);
 			if (data instanceof VersionData) {

@@ -141,6 +141,7 @@ public class TemplateHistory {
 					+ "values(?,?,?)";
 			args = new Object[] { template.getName(), time, json };
 		}
+		cur.close();
 
 		try{
 			AFLog.d("insert: "+sql);

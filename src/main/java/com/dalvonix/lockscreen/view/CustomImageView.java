@@ -44,7 +44,7 @@ public class CustomImageView extends RoundImageView {
 					if (w > 0 && h > 0) {
 						// Example: a 1000x500 bitmap into 300x300 gives 2 against 1, so scale =
 						// 300/1000 = 0.3 and the result is 300x150.
-						if (bitmap.getWidth() / bitmap.getHeight() < w / h)
+						if (bitmap.getWidth() / (float) bitmap.getHeight() < w / (float) h)
 							scale = h / (float) bitmap.getHeight();
 						else
 							scale = w / (float) bitmap.getWidth();

@@ -191,7 +191,7 @@ public class FragmentTabs extends RelativeLayout implements View.OnClickListener
 		if (listener != null) {
 			// The tab index comes from the tag set in onLayout. Highlighting moves only through
 			// onTabChoose.
-			listener.onTabChange(curSel = 0, cur);
+			listener.onTabChange(curSel, curSel = cur);
 		}
 
 	}

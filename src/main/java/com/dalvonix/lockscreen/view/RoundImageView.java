@@ -86,7 +86,7 @@ public class RoundImageView extends ImageView {
     @SuppressWarnings("deprecation")
 	@Override
 	protected void onDraw(Canvas canvas) {
-        canvas.save();
+        int saveCount = canvas.save();
         Drawable image = this.getDrawable();
         if (image != null) {
             try {
@@ -138,8 +138,9 @@ public class RoundImageView extends ImageView {
 
                 canvas.restore();
             } catch (Exception localException) {
+                canvas.restoreToCount(saveCount);
                 System.out
-                        .println("localStringBuilder==Attempting to draw with recycled bitmap. View ID = ");
+                        .println("localStringBuilder==Attempting to draw with recycled bitmap. View ID = " + localException);
             }
         }
     }

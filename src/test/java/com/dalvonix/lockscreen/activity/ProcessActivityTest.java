@@ -11,7 +11,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,6 +32,7 @@ import com.dalvonix.lockscreen.data.TemplateSortType;
 import com.dalvonix.lockscreen.services.TemplateHistory;
 import com.dalvonix.lockscreen.services.TemplateManager;
 import com.dalvonix.lockscreen.view.CanvasView;
+import com.dalvonix.lockscreen.view.CustomImageView;
 import com.dalvonix.lockscreen.view.template.ShapeTextCanvasView;
 import com.dalvonix.lockscreen.view.template.Template9CanvasView;
 import com.example.themes.ThemeServer;
@@ -101,6 +104,19 @@ public class ProcessActivityTest {
 		assertSame(Template9CanvasView.class, canvas(TestServer.openEditor(7)).getClass());
 		assertSame(ShapeTextCanvasView.class, canvas(TestServer.openEditor(2)).getClass());
 		assertSame(CanvasView.class, canvas(TestServer.openEditor(1)).getClass());
+	}
+
+	@Test
+	public void portraitPhotoFitsItsPortraitSlot() throws Exception {
+		final CustomImageView slot = (CustomImageView) canvas(TestServer.openEditor(10)).findViewWithTag(0);
+		TestServer.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return slot.getDrawable() != null;
+			}
+		});
+		Bitmap shown = ((BitmapDrawable) slot.getDrawable()).getBitmap();
+		assertTrue(shown.getHeight() <= slot.getLayoutParams().height);
+		assertTrue(shown.getWidth() < slot.getLayoutParams().width);
 	}
 
 	@Test

@@ -156,6 +156,10 @@ public class TemplateListActivityTest {
 	public void shareLockOpensTheEditorOnceTheShareCompletes() throws Exception {
 		startLoaded();
 		assertEquals("XianYouWeb6", name(5));
+		grid.setSelection(5);
+		ShadowLooper.idleMainLooper();
+		final View shown = grid.getChildAt(5 - grid.getFirstVisiblePosition()).findViewById(R.id.template_flag);
+		assertEquals(View.VISIBLE, shown.getVisibility());
 		click(5);
 		Dialog pop = ShadowDialog.getLatestDialog();
 		pop.findViewById(R.id.share_pop_close).performClick();
@@ -164,7 +168,7 @@ public class TemplateListActivityTest {
 		pop = ShadowDialog.getLatestDialog();
 		assertTrue(pop.isShowing());
 		pop.findViewById(R.id.share_pop_unclock).performClick();
-		ShadowLooper.idleMainLooper();
+		TestServer.idleUntil(() -> shown.getVisibility() == View.GONE);
 		assertFalse(pop.isShowing());
 		assertEquals(View.GONE, flag(5));
 		assertOpensEditor(5);
@@ -220,7 +224,7 @@ public class TemplateListActivityTest {
 		assertEquals(100, tab.getLayoutParams().width);
 		assertEquals(200, ((ViewGroup.MarginLayoutParams) tabs.getChildAt(1).getLayoutParams()).leftMargin);
 		tab.performClick();
-		assertEquals(0, change[0]);
+		assertEquals(2, change[0]);
 		assertEquals(1, change[1]);
 	}
 }

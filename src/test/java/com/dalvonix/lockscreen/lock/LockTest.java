@@ -44,6 +44,7 @@ public class LockTest {
 		TestServer.start();
 		ShadowWallpaper.lock = null;
 		ShadowWallpaper.home = null;
+		ShadowWallpaper.broken = false;
 	}
 
 	@After
@@ -71,6 +72,17 @@ public class LockTest {
 		assertEquals(canvas.getWidth(), ShadowWallpaper.lock.getWidth());
 		assertEquals(canvas.getHeight(), ShadowWallpaper.lock.getHeight());
 		assertNull(ShadowWallpaper.home);
+	}
+
+	@Test
+	public void lockScreenFailureIsShown() throws Exception {
+		ShadowWallpaper.broken = true;
+		open(true).findViewById(R.id.action_lock).performClick();
+		TestServer.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.showedToast(app.getString(R.string.set_lock_fail));
+			}
+		});
 	}
 
 	@Test
