@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the app's start prepares its folders and ConfigManager. */
+/** The app's start prepares its folders and ConfigManager. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenAppTest {
 

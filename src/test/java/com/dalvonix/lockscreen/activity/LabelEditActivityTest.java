@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 8: a label of the editor, the label editor's limits, colour and font, and the result back
+ * A label of the editor, the label editor's limits, colour and font, and the result back
  * on the canvas.
  */
 @RunWith(RobolectricTestRunner.class)

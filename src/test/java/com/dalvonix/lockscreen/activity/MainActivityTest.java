@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the home lists the history and the served sections; a section opens its list. */
+/** The home lists the history and the served sections; a section opens its list. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private ThemeServer server;

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 7: a photo slot of the editor, the crop screen's gallery pick, rotate and blur, and the
+ * A photo slot of the editor, the crop screen's gallery pick, rotate and blur, and the
  * cropped file back in the slot.
  */
 @RunWith(RobolectricTestRunner.class)

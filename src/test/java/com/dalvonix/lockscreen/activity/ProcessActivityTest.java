@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 6, 9, 10, 12 and 13: the editor opening a served template, saving, setting the wallpaper,
+ * The editor opening a served template, saving, setting the wallpaper,
  * sharing and leaving.
  */
 @RunWith(RobolectricTestRunner.class)

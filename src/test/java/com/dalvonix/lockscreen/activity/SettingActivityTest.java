@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 14-16: the settings rows (cache, push, update, feedback, rating, help), the push receiver
+ * The settings rows (cache, push, update, feedback, rating, help), the push receiver
  * and the help screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3-5 and 17: the template list pages, retries, unlocks, jumps; FragmentTabs. */
+/** The template list pages, retries, unlocks, jumps; FragmentTabs. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateListActivityTest {
 	private Application app;

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 11: the editor's lock button, through the lock-screen wallpaper or LiveLauncher.
+ * The editor's lock button, through the lock-screen wallpaper or LiveLauncher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockTest {
