@@ -25,14 +25,9 @@ public class RoundImageView extends ImageView {
     private Bitmap mask;
     private Rect bitmapRect;
     private Paint paint;
-    private static final Xfermode MASK_XFERMODE;
-
-    static {
-        // DST_IN keeps image pixels only where the mask is opaque, cutting the image to a rounded
-        // rectangle.
-        Xfermode localPorterDuffXfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
-        MASK_XFERMODE = localPorterDuffXfermode;
-    }
+    // DST_IN keeps image pixels only where the mask is opaque, cutting the image to a rounded
+    // rectangle.
+    private static final Xfermode MASK_XFERMODE = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
 
     public RoundImageView(Context context) {
         super(context);
@@ -66,21 +61,19 @@ public class RoundImageView extends ImageView {
         int width = getWidth();
         int height = getHeight();
 
-        Bitmap.Config localConfig = Bitmap.Config.ARGB_8888;
-        Bitmap localBitmap = Bitmap.createBitmap(width, height, localConfig);
-        Canvas localCanvas = new Canvas(localBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas maskCanvas = new Canvas(bitmap);
 
-        // -1 is opaque white. Only its alpha matters for DST_IN.
-        int color = -1;
-        Paint localPaint = new Paint();
-        localPaint.setColor(color);
-        localPaint.setAntiAlias(true);
+        // Only the colour's alpha matters for DST_IN.
+        Paint maskPaint = new Paint();
+        maskPaint.setColor(Color.WHITE);
+        maskPaint.setAntiAlias(true);
 
         float w = getWidth();
         float h = getHeight();
-        RectF localRectF = new RectF(0, 0, w, h);
-        localCanvas.drawRoundRect(localRectF, corner, corner, localPaint);
-        return localBitmap;
+        RectF rect = new RectF(0, 0, w, h);
+        maskCanvas.drawRoundRect(rect, corner, corner, maskPaint);
+        return bitmap;
     }
 
     @SuppressWarnings("deprecation")
@@ -98,11 +91,9 @@ public class RoundImageView extends ImageView {
 
                 int w = this.getWidth();
                 int h = this.getHeight();
-                // 31 is all save flags combined.
-                int saveFlags = 31;
                 // The separate layer confines DST_IN to the image, leaving what is already drawn
                 // behind the view intact.
-                int layerId = canvas.saveLayer(0, 0, w, h, null, saveFlags);
+                int layerId = canvas.saveLayer(0, 0, w, h, null, Canvas.ALL_SAVE_FLAG);
 
                 // The drawable is stretched to fill the view.
                 image.setBounds(0, 0, w, h);
@@ -127,20 +118,19 @@ public class RoundImageView extends ImageView {
                     path.addCircle(w / 2, h / 2, w / 2 - border / 2,
                             Path.Direction.CW);
 
-                    Paint localPaint2 = new Paint();
-                    localPaint2.setStyle(Paint.Style.STROKE);
-                    int color = Color.WHITE;
-                    localPaint2.setColor(color);
-                    localPaint2.setAntiAlias(true);
-                    localPaint2.setStrokeWidth(border);
-                    canvas.drawPath(path, localPaint2);
+                    Paint borderPaint = new Paint();
+                    borderPaint.setStyle(Paint.Style.STROKE);
+                    borderPaint.setColor(Color.WHITE);
+                    borderPaint.setAntiAlias(true);
+                    borderPaint.setStrokeWidth(border);
+                    canvas.drawPath(path, borderPaint);
                 }
 
                 canvas.restore();
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 canvas.restoreToCount(saveCount);
                 System.out
-                        .println("localStringBuilder==Attempting to draw with recycled bitmap. View ID = " + localException);
+                        .println("Attempting to draw with recycled bitmap: " + e);
             }
         }
     }
