@@ -99,7 +99,7 @@ public class ConfigManager {
 		if (mAdInfo == null)
 			return;
 		this.mAdInfo = mAdInfo;
-		SharedPreferences settings = context.getSharedPreferences(mSetting,0);
+		SharedPreferences settings = context.getSharedPreferences(mSetting,Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("bannerId", mAdInfo.getBannerAdId());
 		editor.putString("interId", mAdInfo.getInterAdId());
@@ -114,7 +114,7 @@ public class ConfigManager {
 	 */
 	public void loadAdInfo(Context context){
 		mAdInfo = new AFAppAdInfo();
-		SharedPreferences settings = context.getSharedPreferences(mSetting,0);
+		SharedPreferences settings = context.getSharedPreferences(mSetting,Context.MODE_PRIVATE);
 		mAdInfo.setBannerAdId(settings.getString("bannerId","0"));
 		mAdInfo.setInterAdId(settings.getString("interId","0"));
 		mAdInfo.setEnableBanner(settings.getBoolean("enableBanner", false));

@@ -3,6 +3,7 @@ package com.dalvonix.lockscreen.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -254,7 +255,7 @@ public class FlowFragment extends Fragment implements AdapterView.OnItemClickLis
 			long id) {
 		final Template template = (Template) listAdapter.getItem(position);
 		final SharedPreferences settings = getActivity().getSharedPreferences(
-				ConfigManager.GetInstance().getSetting(), 0);
+				ConfigManager.GetInstance().getSetting(), Context.MODE_PRIVATE);
 		boolean hasRating  = settings.getBoolean(AppConstants.KeyRating, false);
 		boolean hasShare = settings.getBoolean(AppConstants.KeyShare, false);
 		// When a template has both locks, rating is asked for first.
@@ -366,7 +367,7 @@ public class FlowFragment extends Fragment implements AdapterView.OnItemClickLis
 			return;
 		}
 		final SharedPreferences settings = activity.getSharedPreferences(
-				ConfigManager.GetInstance().getSetting(), 0);
+				ConfigManager.GetInstance().getSetting(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(AppConstants.KeyShare, true);
 		editor.commit();

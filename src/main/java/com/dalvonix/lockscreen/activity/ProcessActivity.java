@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -35,6 +36,7 @@ import com.torrilin.tools.AFLog;
 import com.torrilin.tools.ConfigManager;
 import com.torrilin.tools.FileUtils;
 import com.torrilin.tools.WWScreenUtils;
+import com.dalvonix.lockscreen.AppConstants;
 import com.dalvonix.lockscreen.LockScreenApp;
 import com.dalvonix.lockscreen.R;
 import com.dalvonix.lockscreen.data.LabelElement;
@@ -851,12 +853,11 @@ public class ProcessActivity extends Activity implements View.OnClickListener, C
 	private void popHint() {
 		SharedPreferences settings;
 
-		settings = getSharedPreferences(ConfigManager.GetInstance().getSetting(), 0);
+		settings = getSharedPreferences(ConfigManager.GetInstance().getSetting(), Context.MODE_PRIVATE);
 
 		// The hint is shown on the first three opens only. Stored counts 0, 1 and 2 each schedule
-		// it and are bumped to 3; from then on nothing is scheduled. With mode 0 the file is
-		// private to the app.
-		int openTime = settings.getInt("open_time", 0);
+		// it and are bumped to 3; from then on nothing is scheduled.
+		int openTime = settings.getInt(AppConstants.KeyOpenTime, 0);
 		
 		if (openTime < 3) {
 			// The hint comes 2000 ms later through the handler, which skips it if the activity is
@@ -864,7 +865,7 @@ public class ProcessActivity extends Activity implements View.OnClickListener, C
 			handler.sendEmptyMessageDelayed(MSG_POP_HINT, 2000);
 			SharedPreferences.Editor editor = settings.edit();
 			
-			editor.putInt("open_time", openTime + 1);
+			editor.putInt(AppConstants.KeyOpenTime, openTime + 1);
 			editor.commit();
 		}
 	}

@@ -33,6 +33,7 @@ import com.torrilin.tools.ConfigManager;
 import com.torrilin.tools.FileUtils;
 import com.torrilin.tools.NetWork;
 import com.appdao.android.feedback.FeedBack;
+import com.dalvonix.lockscreen.AppConstants;
 import com.dalvonix.lockscreen.LockScreenApp;
 import com.dalvonix.lockscreen.R;
 import com.dalvonix.lockscreen.data.AFInfoSetItem;
@@ -116,7 +117,7 @@ public class SettingActivity extends Activity implements
 		SharedPreferences settings = getSharedPreferences(
 				ConfigManager.GetInstance().getSetting(),
 				Context.MODE_PRIVATE);
-		boolean push = settings.getBoolean("push", true);
+		boolean push = settings.getBoolean(AppConstants.KeyPushNotify, true);
 		notifyItem = new AFCheckSetItem(ITEM_PUSH, ItemType.TOGGLE_ITEM, this, 
 				res.getString(R.string.setting_open_push), R.drawable.setting_push, push);
 		base.add(notifyItem);
@@ -282,7 +283,7 @@ public class SettingActivity extends Activity implements
 			break;
 		case ITEM_RATING:{
 			Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 
-					Uri.parse("market://details?id=com.dalvonix.lockscreen"));
+					Uri.parse(AppConstants.AppUrl));
 			startActivity(intent);
 			break;
 		}
@@ -333,7 +334,7 @@ public class SettingActivity extends Activity implements
 					ConfigManager.GetInstance().getSetting(),
 					Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = settings.edit();
-			edit.putBoolean("push", toggle);
+			edit.putBoolean(AppConstants.KeyPushNotify, toggle);
 			edit.commit();
 			if(toggle){
 				MiPushClient.registerPush(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");

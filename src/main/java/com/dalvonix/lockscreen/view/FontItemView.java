@@ -18,7 +18,7 @@ public class FontItemView extends AFCellView {
 		super(context);
 		// Inflates the font_item row and centres it at full height.
 		RelativeLayout view = (RelativeLayout) ((LayoutInflater) context
-				.getSystemService("layout_inflater")).inflate(
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.font_item, null);
 
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(

@@ -121,7 +121,7 @@ public class FragmentTabs extends RelativeLayout implements View.OnClickListener
 
 		tabWrap = new LinearLayout(getContext());
 		tabWrap.setOrientation(LinearLayout.HORIZONTAL);
-		LayoutParams params = new LayoutParams(-1, -2);
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		addView(tabWrap, params);
 
 		footHeight = (int) getContext().getResources().getDimension(
@@ -129,7 +129,7 @@ public class FragmentTabs extends RelativeLayout implements View.OnClickListener
 
 		footView = new View(getContext());
 
-		LayoutParams footParam = new LayoutParams(-2, -2);
+		LayoutParams footParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 		addView(footView, footParam);
 

@@ -11,6 +11,7 @@ import com.torrilin.data.AFCellView;
 import com.torrilin.network.AFData;
 import com.torrilin.tools.ConfigManager;
 import com.torrilin.tools.WWScreenUtils;
+import com.dalvonix.lockscreen.AppConstants;
 import com.dalvonix.lockscreen.R;
 import com.dalvonix.lockscreen.data.Template;
 
@@ -24,7 +25,7 @@ public class GridItem extends AFCellView {
 	public GridItem(Context context) {
 		super(context);
 		RelativeLayout view = (RelativeLayout) ((LayoutInflater) context
-				.getSystemService("layout_inflater")).inflate(
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.grid_view, null);
 		int w = WWScreenUtils.getInstance(context).getWidthByPX();
 		float scale = WWScreenUtils.getInstance(context).getScale();
@@ -42,7 +43,7 @@ public class GridItem extends AFCellView {
 		// Half the screen width minus 8 scaled px. 720 px at scale 2 gives 344.
 		imageParam.width = (int) (w / 2 - 8 * scale);
 		// 344 px wide gives 610 px high.
-		imageParam.height = (int) (imageParam.width * 1.775f); // keep ratio for
+		imageParam.height = (int) (imageParam.width * AppConstants.HWRatio); // keep ratio for
 																// 640*1136
 
 		flagView = (ImageView) view.findViewById(R.id.template_flag);
@@ -79,7 +80,7 @@ public class GridItem extends AFCellView {
 			if (t.isLockForRate()) {
 				boolean lock = getContext().getSharedPreferences(
 						ConfigManager.GetInstance().getSetting(),
-						Context.MODE_PRIVATE).getBoolean("rating", false);
+						Context.MODE_PRIVATE).getBoolean(AppConstants.KeyRating, false);
 
 				if (lock == false) {
 					flagView.setVisibility(VISIBLE);
@@ -90,7 +91,7 @@ public class GridItem extends AFCellView {
 			} else if (t.isLockForShare()) {
 				boolean lock = getContext().getSharedPreferences(
 						ConfigManager.GetInstance().getSetting(),
-						Context.MODE_PRIVATE).getBoolean("share", false);
+						Context.MODE_PRIVATE).getBoolean(AppConstants.KeyShare, false);
 
 				if (lock == false) {
 					flagView.setVisibility(VISIBLE);

@@ -13,6 +13,7 @@ import com.torrilin.cacheimage.CacheImageView;
 import com.torrilin.data.AFCellView;
 import com.torrilin.network.AFData;
 import com.torrilin.tools.WWScreenUtils;
+import com.dalvonix.lockscreen.AppConstants;
 import com.dalvonix.lockscreen.R;
 import com.dalvonix.lockscreen.activity.ProcessActivity;
 import com.dalvonix.lockscreen.activity.TemplateListActivity;
@@ -56,7 +57,7 @@ public class SectionView extends AFCellView implements View.OnClickListener {
 			image.setTag(t);
 			image.setOnClickListener(this);
 			// Same 640x1136 ratio as the template grid.
-			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(w, (int) (w * 1.775f));
+			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(w, (int) (w * AppConstants.HWRatio));
 			param.setMargins(margin, margin, margin, margin);
 			row.addView(image, param);
 		}
