@@ -333,7 +333,6 @@ public class FlowFragment extends Fragment implements AdapterView.OnItemClickLis
 			int max = 3;
 			int cur = 0;
 			Message msg = handler.obtainMessage();
-			Bundle data = new Bundle();
 			while (resp == -1) {
 				cur ++;
 				// Stops early if the fragment has lost its activity. The result then counts as a

@@ -146,7 +146,7 @@ public class SettingActivity extends Activity implements
 			public void run(){
 				int size = FileUtils.getDirSize(LockScreenApp.cacheDir, 
 						System.currentTimeMillis());
-				final String cacheSize = (float)(size/100000 / 10.0f) + "M"; 
+				final String cacheSize = size/100000 / 10.0f + "M"; 
 				
 				runOnUiThread(new Runnable() {
 					public void run() {

@@ -120,7 +120,7 @@ public class LabelElement extends TemplateElement {
 			el.setDefaultFontName(libelObj.getString("Font_Name"));
 		}
 		if(libelObj.has("AdjustFontSizeToFitWidth")){
-			boolean isAdjust = 1 == libelObj.getInt("AdjustFontSizeToFitWidth") ? true : false;
+			boolean isAdjust = 1 == libelObj.getInt("AdjustFontSizeToFitWidth");
 			el.setFitWidth(isAdjust);
 		}
 		

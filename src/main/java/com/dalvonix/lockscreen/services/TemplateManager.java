@@ -80,7 +80,7 @@ public class TemplateManager {
 		String urlStr = url + "?" + UrlParams.getAppParams(ctx);
 		// The file name is the MD5 of the full URL including app params, so a change in those
 		// params misses the old cache.
-		String cacheFile = LockScreenApp.getInstance().cacheDir + File.separator
+		String cacheFile = LockScreenApp.cacheDir + File.separator
 				+ StringUtils.MD5(urlStr);
 		boolean rtn = false;
 		if (NetWork.isNetworkAvailable(ctx)) {

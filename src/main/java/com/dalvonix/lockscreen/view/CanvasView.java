@@ -58,8 +58,6 @@ public class CanvasView extends RelativeLayout implements View.OnClickListener {
 	public CanvasView(Context context) {
 
 		super(context);
-		RelativeLayout.LayoutParams params = new LayoutParams(
-				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}
 
 	/**
@@ -141,16 +139,8 @@ public class CanvasView extends RelativeLayout implements View.OnClickListener {
 			
 			
 
-			if (element.isLayerConnerBounds())
-			{
-				width = (int) (element.getSizeW() * factor);
-				height = (int) (element.getSizeH() * factor);
-			}
-			else
-			{
-				width = (int)(element.getSizeW() * factor);
-				height = (int)(element.getSizeH() * factor);
-			}
+			width = (int) (element.getSizeW() * factor);
+			height = (int) (element.getSizeH() * factor);
 		
 			// A full-height element is kept at least as tall as the canvas, so truncation cannot
 			// leave it a pixel short.
@@ -296,7 +286,7 @@ public class CanvasView extends RelativeLayout implements View.OnClickListener {
 		AFLog.d(v.getTag() + "");
 		int index = (Integer)v.getTag();
 		boolean inter = false;
-		if(Integer.valueOf(index) == -1) {
+		if(index == -1) {
 						
 			if(!template.getOtherBgImage().isEmpty())
 			{
@@ -306,7 +296,7 @@ public class CanvasView extends RelativeLayout implements View.OnClickListener {
 		else
 		{
 			if(template.getElements() != null) {
-				TemplateElement element = (TemplateElement) template.getElements().get(index);
+				TemplateElement element = template.getElements().get(index);
 				inter = element.isInteraction();				
 			}
 
@@ -361,7 +351,7 @@ public class CanvasView extends RelativeLayout implements View.OnClickListener {
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageView.setLocalImage(path, 0);
 		} else {
-			TemplateElement element = (TemplateElement) template.getElements().get(elementIndex);
+			TemplateElement element = template.getElements().get(elementIndex);
 			View view = elementViews.get(elementIndex);
 			if (view instanceof CustomImageView) {
 				CustomImageView imageView = (CustomImageView) view;
@@ -446,7 +436,7 @@ public class CanvasView extends RelativeLayout implements View.OnClickListener {
 			float scale = getWidth() / W;
 			
 			
-			TemplateElement element = (TemplateElement)template.getElements().get(elementIndex);
+			TemplateElement element = template.getElements().get(elementIndex);
 			if( element.getSizeW() > 0 && element.getSizeH() > 0 ) {
 				width = (float)(element.getSizeW() * scale + 0.5);
 				height = (float)(element.getSizeH() * scale + 0.5) ;

@@ -22,7 +22,7 @@ public class ColorItemView extends AFCellView{
         RelativeLayout layout = (RelativeLayout)layoutInflater.inflate(R.layout.font_color, null);
 		// The swatch is 1/22 of the screen width and centred, e.g. 1080 px gives 49 px.
 		int   width    = WWScreenUtils.getInstance(context).getWidthByPX() / 22;
-		android.widget.RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.MATCH_PARENT);
+		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.MATCH_PARENT);
 		param.addRule(RelativeLayout.CENTER_IN_PARENT);
 		addView(layout,param);
 	}

@@ -58,7 +58,7 @@ public class CropMaskView extends View {
 
 		// Four translucent bands: top, left, right and bottom, leaving the box clear.
 		paint.setColor(Color.argb(192, 32, 32, 32));
-		paint.setStyle(android.graphics.Paint.Style.FILL);
+		paint.setStyle(Paint.Style.FILL);
 		canvas.drawRect(
 				new Rect(0, 0, W, (int) (H / 2 - actualHeight / 2)), paint);
 		// draw left
@@ -71,12 +71,12 @@ public class CropMaskView extends View {
 						(int) (H / 2 + actualHeight / 2)), paint);
 
 		canvas.drawRect(
-				new Rect(0, (int) (H / 2 + actualHeight / 2), W, (int) (H)),
+				new Rect(0, (int) (H / 2 + actualHeight / 2), W, H),
 				paint);
 
 		// A 3 px white outline marks the crop box.
 		paint.setColor(Color.WHITE);
-		paint.setStyle(android.graphics.Paint.Style.STROKE);
+		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(3);
 		canvas.drawRect(new Rect((int) (W / 2 - actualWidth / 2), (int) (H / 2
 				- actualHeight / 2), (int) (W / 2 + actualWidth / 2),

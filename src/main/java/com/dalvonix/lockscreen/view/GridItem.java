@@ -38,7 +38,7 @@ public class GridItem extends AFCellView {
 
 		CacheImageView image = (CacheImageView) this
 				.findViewById(R.id.item_image);
-		RelativeLayout.LayoutParams imageParam = (android.widget.RelativeLayout.LayoutParams) image
+		RelativeLayout.LayoutParams imageParam = (RelativeLayout.LayoutParams) image
 				.getLayoutParams();
 		// Half the screen width minus 8 scaled px. 720 px at scale 2 gives 344.
 		imageParam.width = (int) (w / 2 - 8 * scale);
@@ -58,7 +58,7 @@ public class GridItem extends AFCellView {
 
 		image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-		if (data instanceof com.dalvonix.lockscreen.data.Template) {
+		if (data instanceof Template) {
 			Template t = (Template) data;
 
 			// Requests the thumbnail at half the screen width, at least 480. A 720 px screen asks
