@@ -13,7 +13,7 @@ public class ImageElement extends TemplateElement {
 	private int blur;
 	
 	public static TemplateElement parseJson(JSONObject jsonObj) throws JSONException {
-		return parseJson_2(jsonObj);
+		return parseImageElement(jsonObj);
 	}
 
 	public String getDefaultImage() {
@@ -53,7 +53,7 @@ public class ImageElement extends TemplateElement {
 	 * and a missing one throws JSONException. All other keys are optional and keep their field
 	 * defaults when absent.
 	 */
-	public static ImageElement parseJson_2(JSONObject jsonObj) throws JSONException {
+	public static ImageElement parseImageElement(JSONObject jsonObj) throws JSONException {
 		ImageElement el = new ImageElement();
 		JSONObject detailObj = jsonObj.getJSONObject("Detail");
 		el.setDefaultImage(detailObj.getString("Default_Image"));
@@ -84,9 +84,9 @@ public class ImageElement extends TemplateElement {
 			}
 		}
 		if(jsonObj.has("Rotation")){
-			String rotatString = jsonObj.getString("Rotation");
-			if(!rotatString.equals("")){
-				String[] value = rotatString.split(",");
+			String rotationString = jsonObj.getString("Rotation");
+			if(!rotationString.equals("")){
+				String[] value = rotationString.split(",");
 				// Only the third of the three Rotation parts is used, read as radians. For
 				// example, 1.5708 becomes about 90 degrees.
 				if(value.length == 3){
@@ -104,7 +104,7 @@ public class ImageElement extends TemplateElement {
 			}
 		}
 		if(jsonObj.has("Layer_MasksToBounds")){
-			el.setLayerConnerBounds(jsonObj.getInt("Layer_MasksToBounds") == 1);
+			el.setMasksToBounds(jsonObj.getInt("Layer_MasksToBounds") == 1);
 		}
 		// The flag is inverted: 0 enables interaction and any other value disables it. When the
 		// key is absent, interaction is enabled.

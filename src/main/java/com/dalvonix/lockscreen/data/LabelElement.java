@@ -24,7 +24,7 @@ public class LabelElement extends TemplateElement {
 	private int textColor;
 	
 	public static TemplateElement parseJson(JSONObject jsonObj) throws JSONException {
-		return parseJson_2(jsonObj);
+		return parseLabelElement(jsonObj);
 	}
 	
 	public String getDefaultText() {
@@ -112,26 +112,26 @@ public class LabelElement extends TemplateElement {
 	 * Detail, Detail.Default_Text, Center and Size are required. Center and Size go through
 	 * Integer.parseInt here, so a fractional value such as "10.5" throws NumberFormatException.
 	 */
-	public static LabelElement parseJson_2(JSONObject jsonObj) throws JSONException {
+	public static LabelElement parseLabelElement(JSONObject jsonObj) throws JSONException {
 		LabelElement el = new LabelElement();
-		JSONObject libelObj = jsonObj.getJSONObject("Detail");
-		el.setDefaultText(libelObj.getString("Default_Text"));
-		if(libelObj.has("Font_Name")){
-			el.setDefaultFontName(libelObj.getString("Font_Name"));
+		JSONObject detailObj = jsonObj.getJSONObject("Detail");
+		el.setDefaultText(detailObj.getString("Default_Text"));
+		if(detailObj.has("Font_Name")){
+			el.setDefaultFontName(detailObj.getString("Font_Name"));
 		}
-		if(libelObj.has("AdjustFontSizeToFitWidth")){
-			boolean isAdjust = 1 == libelObj.getInt("AdjustFontSizeToFitWidth");
+		if(detailObj.has("AdjustFontSizeToFitWidth")){
+			boolean isAdjust = 1 == detailObj.getInt("AdjustFontSizeToFitWidth");
 			el.setFitWidth(isAdjust);
 		}
 		
-		if(libelObj.has("Font_Size")){
-			el.setFontSize(libelObj.getInt("Font_Size"));
+		if(detailObj.has("Font_Size")){
+			el.setFontSize(detailObj.getInt("Font_Size"));
 		}
-		if(libelObj.has("Vertical_Text")){
-			el.setVertical(libelObj.getInt("Vertical_Text") == 1);
+		if(detailObj.has("Vertical_Text")){
+			el.setVertical(detailObj.getInt("Vertical_Text") == 1);
 		}
-		if(libelObj.has("Text_Color")){
-			String colorStr = libelObj.getString("Text_Color");
+		if(detailObj.has("Text_Color")){
+			String colorStr = detailObj.getString("Text_Color");
 			String[] items = colorStr.split(",");
 			// A Text_Color with neither 3 nor 4 parts falls back to opaque white. With 4 parts,
 			// alpha is a 0..1 fraction scaled by 255, so "0,0,0,1" gives opaque black.
@@ -150,13 +150,13 @@ public class LabelElement extends TemplateElement {
 			}
 			el.setDefaultTextColor(color);
 		}
-		if(libelObj.has("Max_Length")){
-			el.setMaxLength(libelObj.getInt("Max_Length"));
+		if(detailObj.has("Max_Length")){
+			el.setMaxLength(detailObj.getInt("Max_Length"));
 		}
 		if(jsonObj.has("Rotation")){
-			String rotatString = jsonObj.getString("Rotation");
-			if(!rotatString.equals("")){
-				String[] value = rotatString.split(",");
+			String rotationString = jsonObj.getString("Rotation");
+			if(!rotationString.equals("")){
+				String[] value = rotationString.split(",");
 				if(value.length == 3){
 					// radians to degrees
 					float rotation = (float)(Float.parseFloat(value[2]) * 180 / Math.PI);
@@ -164,18 +164,18 @@ public class LabelElement extends TemplateElement {
 				}
 			}
 		}
-		if(libelObj.has("Number_Of_Lines")){
-			el.setNumberLine(libelObj.getInt("Number_Of_Lines"));
+		if(detailObj.has("Number_Of_Lines")){
+			el.setNumberLine(detailObj.getInt("Number_Of_Lines"));
 		}
 		// Both a missing Number_Of_Lines and a value of 0 or less become a cap of 99 lines.
 		if(el.getNumberLine() < 1){
 			el.setNumberLine(99);
 		}
-		if(libelObj.has("Line_Break_Mode")){
-			el.setLineBreakMode(libelObj.getInt("Line_Break_Mode"));
+		if(detailObj.has("Line_Break_Mode")){
+			el.setLineBreakMode(detailObj.getInt("Line_Break_Mode"));
 		}
-		if(libelObj.has("Text_Alingment")){
-			el.setTextAlign(libelObj.getInt("Text_Alingment"));
+		if(detailObj.has("Text_Alingment")){
+			el.setTextAlign(detailObj.getInt("Text_Alingment"));
 		}
 		if(jsonObj.has("Animation_Fade")){
 			el.setAnimFade(jsonObj.getInt("Animation_Fade"));
@@ -225,7 +225,7 @@ public class LabelElement extends TemplateElement {
 			if(str.trim().isEmpty()){
 				continue;
 			}
-			int curFont = compuateSingleLineSize(str, width);
+			int curFont = computeSingleLineSize(str, width);
 			if(curFont < fontSize){
 				fontSize = curFont;
 			}
@@ -234,20 +234,20 @@ public class LabelElement extends TemplateElement {
 	}
 	
 	// grows the text size until the line no longer fits the width
-	private static int compuateSingleLineSize(String str, int width) {
-		Paint mFontPaint = new Paint();
+	private static int computeSingleLineSize(String str, int width) {
+		Paint fontPaint = new Paint();
 		// The size grows from 10 in steps of 2, and the method returns the last size that still
 		// fit. For example, if 24 is the first size to reach the width, it returns 22. A line
 		// already too wide at 10 returns 8.
 		int size = 10;
-		mFontPaint.setTextSize(size);
-		float fontWidth = mFontPaint.measureText(str);
+		fontPaint.setTextSize(size);
+		float fontWidth = fontPaint.measureText(str);
 		// An empty string measures 0 and never reaches a positive width, so the loop needs visible
 		// text. computeFontSize skips blank lines before calling here.
 		while (fontWidth < width) {
 			size = size + 2;
-			mFontPaint.setTextSize(size);
-			fontWidth = mFontPaint.measureText(str);
+			fontPaint.setTextSize(size);
+			fontWidth = fontPaint.measureText(str);
 		}
 		return size - 2;
 	}

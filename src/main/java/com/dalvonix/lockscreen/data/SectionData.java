@@ -138,15 +138,15 @@ public class SectionData extends AFData {
 		}
 		
 		if (obj.has("Templates")) {
-			JSONArray templs = obj.getJSONArray("Templates");
-			List<Template> tt = new ArrayList<Template>();
-			for (int m = 0; m < templs.length(); m++) {
-				JSONObject ts = templs.getJSONObject(m);
-				tt.add(Template.parseJson(ts));
+			JSONArray templateArray = obj.getJSONArray("Templates");
+			List<Template> templates = new ArrayList<Template>();
+			for (int i = 0; i < templateArray.length(); i++) {
+				JSONObject templateObj = templateArray.getJSONObject(i);
+				templates.add(Template.parseJson(templateObj));
 			}
 			// Without Templates, the empty list from the field initializer stays, so getTemplates
 			// never returns null after parsing.
-			data.setTemplates(tt);
+			data.setTemplates(templates);
 		}
 		
 		// showMore is always true for a freshly parsed section.

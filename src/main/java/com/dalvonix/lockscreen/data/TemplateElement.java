@@ -11,7 +11,7 @@ public abstract class TemplateElement {
 	private int animScale;
 	private float rotate;
 	private float corner;
-	private boolean layerConnerBounds;
+	private boolean masksToBounds;
 	private boolean interaction;
 	private float centerX;
 	private float centerY;
@@ -42,12 +42,12 @@ public abstract class TemplateElement {
 		this.corner = corner;
 	}
 
-	public boolean isLayerConnerBounds() {
-		return layerConnerBounds;
+	public boolean isMasksToBounds() {
+		return masksToBounds;
 	}
 
-	public void setLayerConnerBounds(boolean layerConnerBounds) {
-		this.layerConnerBounds = layerConnerBounds;
+	public void setMasksToBounds(boolean masksToBounds) {
+		this.masksToBounds = masksToBounds;
 	}
 
 	public boolean isInteraction() {

@@ -156,7 +156,7 @@ public class CanvasView extends RelativeLayout implements View.OnClickListener {
 			
 			imageView = new CustomImageView(getContext());
 			int radius = 0;
-			if (element.isLayerConnerBounds()) {
+			if (element.isMasksToBounds()) {
 				radius = (int) (element.getCorner() * factor);
 			}
 			
@@ -356,7 +356,7 @@ public class CanvasView extends RelativeLayout implements View.OnClickListener {
 			if (view instanceof CustomImageView) {
 				CustomImageView imageView = (CustomImageView) view;
 				int radius = 0;
-				if (element.isLayerConnerBounds()) {
+				if (element.isMasksToBounds()) {
 					radius = (int) (element.getCorner() * scale);
 				}
 				imageView.setLocalImage(path, radius);
