@@ -86,7 +86,7 @@ public class ConfigManager {
 	}
 
 
-	public AFAppAdInfo getmAdInfo() {
+	public AFAppAdInfo getAdInfo() {
 		return mAdInfo;
 	}
 
@@ -95,10 +95,10 @@ public class ConfigManager {
 	 * A null argument is ignored and leaves both the field and the stored keys unchanged. The keys
 	 * written here are the ones loadAdInfo reads back.
 	 */
-	public void setmAdInfo(Context context,AFAppAdInfo mAdInfo) {
-		if (mAdInfo == null)
+	public void setAdInfo(Context context,AFAppAdInfo adInfo) {
+		if (adInfo == null)
 			return;
-		this.mAdInfo = mAdInfo;
+		this.mAdInfo = adInfo;
 		SharedPreferences settings = context.getSharedPreferences(mSetting,Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("bannerId", mAdInfo.getBannerAdId());

@@ -33,9 +33,9 @@ public class LockScreenAppTest {
 		assertTrue(new File(LockScreenApp.tmpDir).isDirectory());
 		assertEquals(AppConstants.SETTING_INFOS, ConfigManager.GetInstance().getSetting());
 		assertEquals(LockScreenApp.rootPath, ConfigManager.GetInstance().getDir());
-		assertEquals("b1", ConfigManager.GetInstance().getmAdInfo().getBannerAdId());
-		assertEquals("0", ConfigManager.GetInstance().getmAdInfo().getInterAdId());
-		assertTrue(ConfigManager.GetInstance().getmAdInfo().isEnableInter());
-		assertFalse(ConfigManager.GetInstance().getmAdInfo().isEnableBanner());
+		assertEquals("b1", ConfigManager.GetInstance().getAdInfo().getBannerAdId());
+		assertEquals("0", ConfigManager.GetInstance().getAdInfo().getInterAdId());
+		assertTrue(ConfigManager.GetInstance().getAdInfo().isEnableInter());
+		assertFalse(ConfigManager.GetInstance().getAdInfo().isEnableBanner());
 	}
 }

@@ -147,7 +147,7 @@ public class FlowFragment extends Fragment implements AdapterView.OnItemClickLis
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						initLoadProgress.setVisibility(View.VISIBLE);
 						new DownloadListThread().start();
 						clickLoadView.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class FlowFragment extends Fragment implements AdapterView.OnItemClickLis
 
 						//评分去锁
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							getActivity().startActivity(
 									new Intent(Intent.ACTION_VIEW,
 											Uri.parse(AppConstants.AppUrl)));
@@ -279,7 +279,7 @@ public class FlowFragment extends Fragment implements AdapterView.OnItemClickLis
 					}).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 						}
 					});
 			builder.setMessage(R.string.rating_unlock);
@@ -355,12 +355,12 @@ public class FlowFragment extends Fragment implements AdapterView.OnItemClickLis
 	}
 
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		
 	}
 
 	@Override
-	public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 		final Activity activity = getActivity();
 		if (activity == null) {
 			return;
@@ -379,7 +379,7 @@ public class FlowFragment extends Fragment implements AdapterView.OnItemClickLis
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable t) {
 		final Activity activity = getActivity();
 		if (activity == null) {
 			return;
@@ -416,7 +416,7 @@ public class FlowFragment extends Fragment implements AdapterView.OnItemClickLis
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 	}
 }

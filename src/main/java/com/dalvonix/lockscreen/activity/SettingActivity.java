@@ -235,7 +235,7 @@ public class SettingActivity extends Activity implements
 	}
 
 	@Override
-	public void onRequestProgress(long elapesd) {
+	public void onRequestProgress(long elapsed) {
 		
 	}
 

@@ -3,9 +3,9 @@ package com.dalvonix.lockscreen.data;
 import android.view.View;
 
 /**
- * Receives toggle and click events from settings rows, each with its view and an index.
+ * Receives toggle and click events from settings rows, each with its view and the item's id.
  */
 public interface AFSetEventListener {
-	void onToggleStateChange(View v, boolean checked, int index);
-	void onSetItemClick(View v, int index);
+	void onToggleStateChange(View v, boolean checked, int id);
+	void onSetItemClick(View v, int id);
 }

@@ -22,7 +22,7 @@ public class FragmentTabs extends RelativeLayout implements View.OnClickListener
 
 	private LinearLayout tabWrap;
 	private View footView;
-	private boolean first = false;
+	private boolean built = false;
 
 	private int height;
 	private int width;
@@ -76,7 +76,7 @@ public class FragmentTabs extends RelativeLayout implements View.OnClickListener
 	public void setDataAdapter(TitleFragmentPagerAdapter adapter) {
 		mAdapter = adapter;
 		// Clears the built flag so the next layout rebuilds the tabs for the new adapter.
-		first = false;
+		built = false;
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class FragmentTabs extends RelativeLayout implements View.OnClickListener
 		super.onLayout(changed, l, t, r, b);
 		// Tabs are built once, only after a width is known and the adapter has pages.
 		if (mAdapter == null || mAdapter.getCount() == 0
-				|| this.getWidth() == 0 || first) {
+				|| this.getWidth() == 0 || built) {
 			return;
 		}
 		tabWrap.removeAllViews();
@@ -110,7 +110,7 @@ public class FragmentTabs extends RelativeLayout implements View.OnClickListener
 		// Applies a selection made before the tabs existed.
 		onTabChoose(curSel); // reset start point
 
-		first = true;
+		built = true;
 
 	}
 

@@ -78,22 +78,22 @@ public class GridItem extends AFCellView {
 			// A rate lock takes precedence over a share lock. The flag shows until the matching
 			// setting is true.
 			if (t.isLockForRate()) {
-				boolean lock = getContext().getSharedPreferences(
+				boolean unlocked = getContext().getSharedPreferences(
 						ConfigManager.GetInstance().getSetting(),
 						Context.MODE_PRIVATE).getBoolean(AppConstants.KeyRating, false);
 
-				if (lock == false) {
+				if (!unlocked) {
 					flagView.setVisibility(VISIBLE);
 					flagView.setImageResource(R.drawable.flag_lock_rate);
 				} else
 					flagView.setVisibility(GONE);
 
 			} else if (t.isLockForShare()) {
-				boolean lock = getContext().getSharedPreferences(
+				boolean unlocked = getContext().getSharedPreferences(
 						ConfigManager.GetInstance().getSetting(),
 						Context.MODE_PRIVATE).getBoolean(AppConstants.KeyShare, false);
 
-				if (lock == false) {
+				if (!unlocked) {
 					flagView.setVisibility(VISIBLE);
 					flagView.setImageResource(R.drawable.flag_share_wechat);
 				} else
