@@ -176,11 +176,11 @@ public class SettingActivity extends Activity implements
 		}
 	}
 	
-	public void showProgressDlg(int title_id){
+	public void showProgressDlg(int titleId){
 		if(progressDialog == null){
 			progressDialog = new ProgressDialog(this);
 		}
-		String msg = getResources().getString(title_id);
+		String msg = getResources().getString(titleId);
 		progressDialog.setMessage(msg);
 		progressDialog.show();
 	}
@@ -276,8 +276,8 @@ public class SettingActivity extends Activity implements
 	}
 
 	@Override
-	public void onSetItemClick(View view, int item_id) {
-		switch(item_id){
+	public void onSetItemClick(View view, int itemId) {
+		switch(itemId){
 		case ITEM_CHECK_VERSION:
 			checkVersion();
 			break;
