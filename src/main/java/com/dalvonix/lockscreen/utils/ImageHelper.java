@@ -4,11 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 
+import com.torrilin.tools.FileUtils;
 import com.dalvonix.lockscreen.LockScreenApp;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Saves finished pictures into the app's picture folder, where the gallery finds them.
@@ -21,15 +20,7 @@ public class ImageHelper {
 	 */
 	public static String saveImage(Context context, Bitmap bitmap, String fileName) {
 		String path = LockScreenApp.imgDir + File.separator + fileName;
-		boolean ok;
-		try {
-			FileOutputStream out = new FileOutputStream(path);
-			ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			out.close();
-		} catch (IOException e) {
-			return null;
-		}
-		if (!ok) {
+		if (!FileUtils.saveBitmap2SD(bitmap, path)) {
 			return null;
 		}
 		MediaScannerConnection.scanFile(context, new String[] { path }, null, null);

@@ -6,13 +6,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.torrilin.tools.FileUtils;
 import com.dalvonix.lockscreen.R;
 import com.dalvonix.lockscreen.utils.ToastUtils;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -25,14 +25,9 @@ public class LiveLauncher extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			InputStream in = new FileInputStream(getIntent().getStringExtra("wallpaper"));
+			byte[] picture = FileUtils.readAll(new FileInputStream(getIntent().getStringExtra("wallpaper")));
 			OutputStream out = new FileOutputStream(LiveWallpaperService.getPicture(this));
-			byte[] buffer = new byte[8192];
-			int count;
-			while ((count = in.read(buffer)) > 0) {
-				out.write(buffer, 0, count);
-			}
-			in.close();
+			out.write(picture);
 			out.close();
 		} catch (IOException e) {
 			ToastUtils.showToast(this, R.string.set_lock_fail);
