@@ -77,8 +77,8 @@ public class HorizonalLinearView extends LinearLayout implements
 		int width = this.getWidth() / adapter.getCount();
 
 		for (int i = 0; i < adapter.getCount(); i++) {
-			// Each child gets an equal share of the width and the full height.
-			LayoutParams params = new LayoutParams(width, LayoutParams.MATCH_PARENT);
+			// Each child gets a fixed 100x50 size.
+			LayoutParams params = new LayoutParams(100, 50);
 			View view = adapter.getView(i, null, this);
 			view.setTag(i);
 			this.addView(view, params);

@@ -72,6 +72,14 @@ public class LabelEditActivityTest {
 
 		ViewGroup colors = (ViewGroup) edit.findViewById(R.id.color_choose_view);
 		ViewGroup fonts = (ViewGroup) edit.findViewById(R.id.font_choose_view);
+		// Every font cell shows its whole name; the row scrolls sideways past the screen.
+		assertEquals(FontManager.getInstance().getFontList().size(), fonts.getChildCount());
+		for (int i = 0; i < fonts.getChildCount(); i++) {
+			TextView name = (TextView) fonts.getChildAt(i).findViewById(R.id.font_preview);
+			assertTrue(name.getText().toString(),
+					name.getWidth() >= name.getPaint().measureText(name.getText().toString()));
+		}
+		assertTrue(fonts.getWidth() > edit.findViewById(R.id.hscroll_view).getWidth());
 		int color = edit.getResources().getIntArray(R.array.font_colors)[2];
 		String font = FontManager.getInstance().getFontList().get(2).getName();
 		colors.getChildAt(2).performClick();
